@@ -3,6 +3,7 @@ package com.games.helper.ads;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.applovin.mediation.MaxAd;
@@ -108,6 +109,10 @@ public class MaxAdsX {
         if (mFullView != null) {
             return;
         }
+
+        mFullView = new MaxInterstitialAd(Config.MAX_FULL, UnityPlayer.currentActivity);
+        mFullView.setListener(new MaxFullListener(this));
+        callLoadFull();
     }
 
     public boolean showAdsFull() {
@@ -266,6 +271,20 @@ public class MaxAdsX {
         if (mBannerView != null) {
             return;
         }
+
+        // A 50 dp strip at the bottom of the screen, over the game, hidden until shown
+        mBannerView = new MaxAdView(Config.MAX_BANNER, UnityPlayer.currentActivity);
+        mBannerView.setListener(new MaxBannerListener(this));
+        int height = Math.round(50 * UnityPlayer.currentActivity.getResources().getDisplayMetrics().density);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        mBannerView.setLayoutParams(params);
+        mBannerView.setVisibility(View.GONE);
+        RelativeLayout layout = new RelativeLayout(UnityPlayer.currentActivity);
+        layout.addView(mBannerView);
+        UnityPlayer.currentActivity.addContentView(layout, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mBannerView.loadAd();
     }
 
     public boolean showBanner() {

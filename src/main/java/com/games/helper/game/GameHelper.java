@@ -9,11 +9,15 @@ import android.os.Bundle;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 
+import com.appsflyer.AppsFlyerLib;
 import com.games.helper.billing.BillingHelper;
 import com.games.helper.fir.FIRHelper;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.unity3d.player.R;
 import com.unity3d.player.UnityPlayer;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class GameHelper {
     public static void shareApp() {
@@ -72,8 +76,16 @@ public class GameHelper {
         });
     }
 
+    // keys and values are lists of the form "key1-key2" and "value1-value2"
     public static void LogAFEvent(final String event, String keys, String values) {
-
+        Map<String, Object> eventValues = new HashMap<>();
+        String[] keyCuts = keys.split("-");
+        String[] valueCuts = values.split("-");
+        for (int i = 0; i < keyCuts.length && i < valueCuts.length; i++) {
+            if (keyCuts[i].length() != 0)
+                eventValues.put(keyCuts[i], valueCuts[i]);
+        }
+        AppsFlyerLib.getInstance().logEvent(UnityPlayer.currentActivity, event, eventValues);
     }
 
 
