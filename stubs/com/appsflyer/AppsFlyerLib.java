@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Stand-in for the AppsFlyer SDK, whose servers can't be reached here: each event is written to
@@ -17,6 +18,6 @@ public class AppsFlyerLib {
     }
 
     public void logEvent(Context context, String eventName, Map<String, Object> eventValues) {
-        Log.i("AppsFlyer", eventName + " " + eventValues);
+        Log.i("AppsFlyer", eventName + " " + new TreeMap<>(eventValues));
     }
 }
