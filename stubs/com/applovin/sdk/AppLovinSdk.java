@@ -6,11 +6,11 @@ import android.os.Looper;
 
 /**
  * Stand-in for the AppLovin SDK, an ad service that can't be reached here: initialization always
- * succeeds and calls back on the main looper.
+ * succeeds and calls back on the main looper; with no networks to mediate, the provider is not
+ * kept.
  */
 public class AppLovinSdk {
     private static AppLovinSdk instance;
-    private String mediationProvider;
 
     public interface SdkInitializationListener {
         void onSdkInitialized(AppLovinSdkConfiguration configuration);
@@ -23,7 +23,6 @@ public class AppLovinSdk {
     }
 
     public void setMediationProvider(String mediationProvider) {
-        this.mediationProvider = mediationProvider;
     }
 
     public static void initializeSdk(Context context, final SdkInitializationListener listener) {

@@ -11,11 +11,10 @@ import com.applovin.mediation.MaxAdViewAdListener;
 
 /**
  * Stand-in for AppLovin MAX's banner view: a plain blue strip; every load fills and calls back on
- * the main looper.
+ * the main looper. Auto-refresh is not modelled: the banner keeps what it loaded.
  */
 public class MaxAdView extends View {
     private MaxAdViewAdListener listener;
-    private boolean autoRefresh = true;
 
     public MaxAdView(String adUnitId, Activity activity) {
         super(activity);
@@ -37,10 +36,8 @@ public class MaxAdView extends View {
     }
 
     public void startAutoRefresh() {
-        autoRefresh = true;
     }
 
     public void stopAutoRefresh() {
-        autoRefresh = false;
     }
 }

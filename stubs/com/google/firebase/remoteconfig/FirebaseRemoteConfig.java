@@ -16,7 +16,6 @@ import java.util.Properties;
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
     private final Properties activeValues = new Properties();
-    private FirebaseRemoteConfigSettings settings;
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null)
@@ -25,7 +24,6 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return new Task<>(true);
     }
 
