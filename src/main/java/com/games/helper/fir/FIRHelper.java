@@ -79,7 +79,8 @@ public class FIRHelper {
                 editor.apply();
             }
         });
-        return mReboot;
+        mReboot = false;
+        return true;
     }
 
     public void getIdxAds() {
