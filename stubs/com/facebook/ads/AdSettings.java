@@ -1,12 +1,10 @@
 package com.facebook.ads;
 
 /**
- * Stand-in for Facebook Audience Network's AdSettings: keeps the data processing options.
+ * Stand-in for Facebook Audience Network's AdSettings; with no network to serve ads here, the
+ * data processing options are not kept.
  */
 public class AdSettings {
-    static String[] dataProcessingOptions;
-
     public static void setDataProcessingOptions(String[] options) {
-        dataProcessingOptions = options;
     }
 }
