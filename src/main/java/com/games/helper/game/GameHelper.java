@@ -51,17 +51,17 @@ public class GameHelper {
 
     public static void vibrationShort(boolean is_short) {
         Vibrator v = (Vibrator) UnityPlayer.currentActivity.getSystemService(Context.VIBRATOR_SERVICE);
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (is_short) {
-                v.vibrate(VibrationEffect.createOneShot((long) 65, -1));
+                v.vibrate(VibrationEffect.createOneShot(65, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
-                v.vibrate(VibrationEffect.createOneShot((long) 120, -1));
+                v.vibrate(VibrationEffect.createOneShot(120, VibrationEffect.DEFAULT_AMPLITUDE));
             }
         }else {
             if (is_short) {
-                v.vibrate((long) 65);
+                v.vibrate(65);
             } else {
-                v.vibrate((long) 120);
+                v.vibrate(120);
             }
         }
     }
@@ -106,9 +106,8 @@ public class GameHelper {
             @Override
             public void run() {
                 Bundle bundle = new Bundle();
-                String success_str = success ? "1" : "0";
                 bundle.putString(FirebaseAnalytics.Param.LEVEL_NAME, levelName);
-                bundle.putString(FirebaseAnalytics.Param.SUCCESS, success_str);
+                bundle.putString(FirebaseAnalytics.Param.SUCCESS, success ? "1" : "0");
                 FirebaseAnalytics.getInstance(UnityPlayer.currentActivity).logEvent(FirebaseAnalytics.Event.LEVEL_END, bundle);
             }
         });
