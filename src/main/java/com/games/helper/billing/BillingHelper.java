@@ -69,12 +69,12 @@ public class BillingHelper implements PurchasesUpdatedListener {
     }
 
     private boolean isSuportSubcription() {
-        BillingResult responseCode =
+        BillingResult billingResult =
                 mBillingClient.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS);
-        if (responseCode == null) {
+        if (billingResult == null) {
             return false;
         }
-        return responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK;
+        return billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK;
     }
 
     private void handlePurchase(Purchase purchase) {
@@ -158,8 +158,8 @@ public class BillingHelper implements PurchasesUpdatedListener {
                         .setProductDetailsParamsList(params)
                         .build();
 
-                BillingResult responseCode = mBillingClient.launchBillingFlow(mActivity, billingFlowParams);
-                if (responseCode.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+                BillingResult billingResult = mBillingClient.launchBillingFlow(mActivity, billingFlowParams);
+                if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                     javaOnResultProducts(-1, "", "");
                 }
             }
