@@ -3,7 +3,8 @@ package com.android.billingclient.api;
 import java.util.List;
 
 /**
- * Stand-in for Play Billing's purchase flow request.
+ * Stand-in for Play Billing's purchase flow request; as the stand-in's flow always ends unpaid,
+ * it keeps only whether a product was given.
  */
 public final class BillingFlowParams {
     List<ProductDetailsParams> productDetailsParamsList;
@@ -26,22 +27,17 @@ public final class BillingFlowParams {
     }
 
     public static final class ProductDetailsParams {
-        ProductDetails productDetails;
-
         public static Builder newBuilder() {
             return new Builder();
         }
 
         public static class Builder {
-            private final ProductDetailsParams params = new ProductDetailsParams();
-
             public Builder setProductDetails(ProductDetails productDetails) {
-                params.productDetails = productDetails;
                 return this;
             }
 
             public ProductDetailsParams build() {
-                return params;
+                return new ProductDetailsParams();
             }
         }
     }
